@@ -217,6 +217,7 @@ public class FloatWindow {
 
     private void initPopup() {
         menu = new FloatMenu(activity);
+        menu.setItems(items);
 
         if (popupWindow == null) {
             popupWindow = new RelativePopupWindow(
