@@ -13,6 +13,6 @@ import org.json.JSONObject;
  */
 public class MethodRequest {
     public static void send(Context context, JSONObject params, HttpCallBack callBack) {
-        MReqPublic.post(context, ApiUrls.methodUrl, params.toString(), callBack, false);
+        MReqPublic.post(context, ApiUrls.methodUrl, params.toString(), callBack);
     }
 }

@@ -39,7 +39,7 @@ public class HttpClient {
                     conn.setReadTimeout(10000);
                     conn.setDoOutput(true);
                     OutputStream out = conn.getOutputStream();
-                    out.write(request.params == null ? new byte[0] : request.params.getBytes("UTF-8"));
+                    out.write(request.params.getBytes("UTF-8"));
                     out.close();
                     code = conn.getResponseCode();
                     body = code == 200 ? read(conn.getInputStream()) : conn.getResponseMessage();

@@ -25,15 +25,11 @@ public class PlatformConfig {
 
     /** The setting's value, or "" when it is not set. */
     public String getPropValue(String key) {
-        return props.getProperty(key, "").trim();
+        return props.getProperty(key, "");
     }
 
-    /** 1 for landscape, 0 for portrait (also when unset). */
+    /** 1 for landscape, 0 for portrait. */
     public int getGameLand() {
-        try {
-            return Integer.parseInt(getPropValue("gameLand"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Integer.parseInt(getPropValue("gameLand"));
     }
 }
