@@ -1,6 +1,6 @@
 /*
  * Stand-in for the 4399 OperateCenter SDK, a sign-in and billing service that can't be had here.
- * It keeps what it is given and answers at once: login signs in `account` (fails without one),
+ * It keeps what it is given and answers at once: login and switch sign in `account` (fail without one),
  * shouldQuitGame answers `quitChoice`, recharge is unpaid unless a test sets it to pay.
  */
 package cn.m4399.operate;
@@ -63,7 +63,7 @@ public class OperateCenter {
 
     /** The player switches account from the 4399 side. */
     public void switchFromPlatform() {
-        initListener.onSwitchUserAccountFinished(true, account);
+        initListener.onSwitchUserAccountFinished(account != null, account);
     }
 
     public void logout() {

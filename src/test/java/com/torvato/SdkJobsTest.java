@@ -99,6 +99,8 @@ public class SdkJobsTest {
     public void failuresOf4399OrTheServerReachTheGame() throws Exception {
         sdk.mUserLogin(activity);
         assertEquals("onLoginFail " + OperateCenter.getResultMsg(OperateCenter.RESULT_LOGIN_FAILED), game.last());
+        center.switchFromPlatform();
+        assertEquals("onSwitchFail 切换账号失败", game.last());
         center.account = new User("u4", "");
         game.results.clear();
         sdk.mUserLogin(activity);

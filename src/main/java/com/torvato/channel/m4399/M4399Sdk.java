@@ -202,7 +202,11 @@ public class M4399Sdk extends PlatformCore {
             public void onSwitchUserAccountFinished(boolean success, User user) {
                 //切换账号后重新验证
                 isPlatformSwitch = true;
-                checkToken(user);
+                if (success) {
+                    checkToken(user);
+                } else {
+                    handleLoginAndSwitchCallbackFail(isPlatformSwitch, "切换账号失败");
+                }
             }
         });
     }

@@ -348,7 +348,7 @@ public class FloatWindow {
                 logoRightImage.setVisibility(View.GONE);
                 logoLeftImage.setAlpha(0.5f);
             } else {
-                logoRightImage.setVisibility(View.GONE);
+                logoLeftImage.setVisibility(View.GONE);
                 logoRightImage.setVisibility(View.VISIBLE);
                 logoRightImage.setAlpha(0.5f);
             }
