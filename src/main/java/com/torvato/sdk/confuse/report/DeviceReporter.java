@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class DeviceReporter {
 
-    static void reportDevice(Context activity, String deviceInfo) {
+    static void reportDevice(Context context, String deviceInfo) {
         try {
             String api = ApiUrls.deviceReportUrl;
             // When no report URL is configured, nothing is sent.
@@ -33,22 +33,22 @@ public class DeviceReporter {
                 OUtils.log("api empty");
                 return;
             }
-            HashMap<String, String> maps = new HashMap<>();
-            maps.put("did", deviceInfo);
-            maps.put("pkg", activity.getPackageName());
-            maps.put("ver", AppUtils.getAppVersionName(activity));
+            HashMap<String, String> params = new HashMap<>();
+            params.put("did", deviceInfo);
+            params.put("pkg", context.getPackageName());
+            params.put("ver", AppUtils.getAppVersionName(context));
             // The current user token travels with the device id, package and app version.
-            maps.put("access_token", CchAccount.getUserToken(activity));
+            params.put("access_token", CchAccount.getUserToken(context));
 
-            HttpRequest params = new HttpRequest();
-            params.setUrl(api);
-            params.setParams(ParamsUtil.buildParams(activity, maps));
-            params.setShowLoading(false);
+            HttpRequest request = new HttpRequest();
+            request.setUrl(api);
+            request.setParams(ParamsUtil.buildParams(context, params));
+            request.setShowLoading(false);
 
-            HttpClient httpClient = new HttpClient(activity);
+            HttpClient httpClient = new HttpClient(context);
             // Debug logging on the client is turned on if any one of the three debug flags is set.
             httpClient.setDebug(DebugSwitch.enabled || DebugMode.enabled || Constants.isDebug);
-            httpClient.execute(params, new ReportCallback(activity));
+            httpClient.execute(request, new ReportCallback(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,15 +57,15 @@ public class DeviceReporter {
     /**
      * 请求查询ID
      *
-     * @param activity
+     * @param context
      */
-    public static void requestQueryId(Context activity) {
+    public static void requestQueryId(Context context) {
         try {
             JSONObject params = new JSONObject();
             // The query goes through MethodRequest with method "getQueryID"; QueryIdCallback
             // handles the reply.
             params.put("method", "getQueryID");
-            MethodRequest.send(activity, params, new QueryIdCallback(activity));
+            MethodRequest.send(context, params, new QueryIdCallback(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
